@@ -1,0 +1,8 @@
+package sage;
+
+/**
+ * Marks the classes that hold a check.
+ */
+interface Checkable
+{
+}

@@ -1,0 +1,8 @@
+package sage;
+
+/**
+ * The font a text component keeps.
+ */
+public class MetaFont
+{
+}

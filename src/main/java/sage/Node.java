@@ -1,0 +1,19 @@
+package sage;
+
+/**
+ * A named node of the UI tree.
+ */
+public class Node
+{
+	private String name;
+
+	public Node(String name)
+	{
+		this.name = name;
+	}
+
+	public String toString()
+	{
+		return name;
+	}
+}

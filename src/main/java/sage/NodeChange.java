@@ -1,0 +1,5 @@
+package sage;
+
+public class NodeChange
+{
+}

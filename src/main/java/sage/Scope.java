@@ -1,0 +1,8 @@
+package sage;
+
+public class Scope
+{
+	public static class Entry
+	{
+	}
+}
