@@ -253,15 +253,13 @@ public class ExpandableTreeModel implements TreeModel
       final int[] children=new int[]{getIndexOfChild(parent.getLastPathComponent(), cn)};
       final Object[] cs=new Object[]{cn};
 
-      if (SwingUtilities.isEventDispatchThread())
+      if (!SwingUtilities.isEventDispatchThread())
       {
           EventQueue.invokeLater(new Runnable()
           {
               public void run()
               {
-                  // The "this" here is the anonymous Runnable, so listeners on the event-thread
-                  // path see the Runnable as the event source rather than the model.
-                  fireTreeNodesChanged(this, parent.getPath(), children, cs);
+                  fireTreeNodesChanged(ExpandableTreeModel.this, parent.getPath(), children, cs);
               }
           });
       } else

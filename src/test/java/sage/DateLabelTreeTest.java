@@ -31,7 +31,9 @@ public class DateLabelTreeTest
     static class Counter implements TreeModelListener
     {
         int structureChanges;
-        public void treeNodesChanged(TreeModelEvent e) {}
+        TreeModelEvent changed;
+        boolean changedOnEventThread;
+        public void treeNodesChanged(TreeModelEvent e) { changed = e; changedOnEventThread = EventQueue.isDispatchThread(); }
         public void treeNodesInserted(TreeModelEvent e) {}
         public void treeNodesRemoved(TreeModelEvent e) {}
         public void treeStructureChanged(TreeModelEvent e) { structureChanges++; }
@@ -196,5 +198,22 @@ public class DateLabelTreeTest
         model.scheduleReload();
         flushEvents();
         assertEquals(2, counter.structureChanges);
+    }
+
+    @Test
+    public void nodeChangeFromBackgroundReachesListenersOnEventThread() throws Exception
+    {
+        final ExpandableTreeModel model = (ExpandableTreeModel) tree.getModel();
+        ParentNode rootNode = mgr.getRootPanel().getRootNode();
+        ParentNode child = new ParentNode(mgr, "child");
+        rootNode.getChildren().add(child);
+        final TreePath path = new TreePath(new Object[] {model.getRoot(), rootNode, child});
+        Thread t = new Thread() { public void run() { model.fireNodeChanged(path); } };
+        t.start();
+        t.join();
+        flushEvents();
+        assertTrue(counter.changedOnEventThread);
+        assertSame(model, counter.changed.getSource());
+        assertEquals(0, counter.changed.getChildIndices()[0]);
     }
 }
