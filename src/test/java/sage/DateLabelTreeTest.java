@@ -159,7 +159,7 @@ public class DateLabelTreeTest
     @Test
     public void modelAndReloadKeepExpansionAndSelection() throws Exception
     {
-        ExpandableTreeModel model = (ExpandableTreeModel) tree.getModel();
+        final ExpandableTreeModel model = (ExpandableTreeModel) tree.getModel();
         ParentNode rootNode = mgr.getRootPanel().getRootNode();
         ParentNode child = new ParentNode(mgr, "child");
         ParentNode leaf = new ParentNode(mgr, "leaf");
@@ -185,8 +185,8 @@ public class DateLabelTreeTest
 
         ParentNode added = new ParentNode(mgr, "added");
         rootNode.getChildren().add(added);
-        model.scheduleReload();
-        model.scheduleReload();
+        // Both calls come from the event thread, so the queued reload cannot run between them.
+        EventQueue.invokeAndWait(new Runnable() { public void run() { model.scheduleReload(); model.scheduleReload(); } });
         flushEvents();
 
         assertEquals(1, counter.structureChanges);
