@@ -56,15 +56,15 @@ public class PersonGroup extends GroupNode
 			MediaDetails details = file.getDetails();
 			if (details != null)
 			{
-				String[] type = details.getPeople(keys);
-				if ((type == null) || (type.length == 0))
-					type = dunno;
+				String[] people = details.getPeople(keys);
+				if ((people == null) || (people.length == 0))
+					people = dunno;
 				// A file with several people is added to each person's group, so one file can
 				// appear in many groups.
-				for (int j = 0; j < type.length; j++)
+				for (int j = 0; j < people.length; j++)
 				{
 					// People are grouped case-insensitively
-					String lowerName = type[j].toLowerCase();
+					String lowerName = people[j].toLowerCase();
 
 					Vector personFiles = (Vector) peopleMap.get(lowerName);
 					if (personFiles == null)
@@ -73,9 +73,9 @@ public class PersonGroup extends GroupNode
 						personFiles.add(file);
 
 						if (useAlbumGroups)
-							children.add(new AlbumGroup(tree, this, type[j], metaKey, type[j], personFiles));
+							children.add(new AlbumGroup(tree, this, people[j], metaKey, people[j], personFiles));
 						else
-							children.add(new ValueGroup(tree, this, type[j], metaKey, type[j], personFiles));
+							children.add(new ValueGroup(tree, this, people[j], metaKey, people[j], personFiles));
 					}
 					else
 						personFiles.add(file);

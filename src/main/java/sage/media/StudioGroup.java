@@ -36,17 +36,17 @@ public class StudioGroup extends GroupNode
 			// Files without details are left out.
 			if (details != null)
 			{
-				String type = details.getStudio();
-				if ((type == null) || (type.length() == 0))
-					type = dunno;
+				String studio = details.getStudio();
+				if ((studio == null) || (studio.length() == 0))
+					studio = dunno;
 				// Studios are grouped case-insensitively
-				String lowerType = type.toLowerCase();
-				Vector studioFiles = (Vector) studioMap.get(lowerType);
+				String lowerStudio = studio.toLowerCase();
+				Vector studioFiles = (Vector) studioMap.get(lowerStudio);
 				if (studioFiles == null)
 				{
-					studioMap.put(lowerType, studioFiles = new Vector());
+					studioMap.put(lowerStudio, studioFiles = new Vector());
 					studioFiles.add(file);
-					children.add(new ValueGroup(tree, this, type, "Studio", type, studioFiles));
+					children.add(new ValueGroup(tree, this, studio, "Studio", studio, studioFiles));
 				}
 				else
 					studioFiles.add(file);

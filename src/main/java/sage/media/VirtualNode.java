@@ -149,9 +149,9 @@ extends MediaNode
 		{
 			// When the lookup yields null, or the source is not a MetadataSource, the result is
 			// "", never null.
-			String fieldName = MediaItemNode.getField((MetadataSource) source, prop);
-			if (fieldName != null)
-				return fieldName;
+			String fieldValue = MediaItemNode.getField((MetadataSource) source, prop);
+			if (fieldValue != null)
+				return fieldValue;
 		}
 		return "";
 	}

@@ -40,25 +40,25 @@ public class YearGroup extends GroupNode
 			MediaDetails details = file.getDetails();
 			if (details != null)
 			{
-				String type = details.getYear();
+				String year = details.getYear();
 				// Missing or empty years all go to one localized "Unknown" group.
-				if ((type == null) || (type.length() == 0))
-					type = dunno;
+				if ((year == null) || (year.length() == 0))
+					year = dunno;
 
 				// Years are matched as exact text, with no lowercasing, unlike the studio and
 				// person groups.
-				Vector yearFiles = (Vector) yearMap.get(type);
+				Vector yearFiles = (Vector) yearMap.get(year);
 				if (yearFiles == null)
 				{
-					yearMap.put(type, yearFiles = new Vector());
+					yearMap.put(year, yearFiles = new Vector());
 					yearFiles.add(file);
 
 					// With useAlbumGroups, each year is split further by album; otherwise its
 					// files are listed directly.
 					if (useAlbumGroups)
-						children.add(new AlbumGroup(tree, this, type, "Year", type, yearFiles));
+						children.add(new AlbumGroup(tree, this, year, "Year", year, yearFiles));
 					else
-						children.add(new ValueGroup(tree, this, type, "Year", type, yearFiles));
+						children.add(new ValueGroup(tree, this, year, "Year", year, yearFiles));
 				}
 				else
 					yearFiles.add(file);
