@@ -12,7 +12,7 @@ public class AddOperator extends Operator
 
 	public void execute(Evaluator.Stack theStack) throws sage.expr.ExpressionException
 	{
-		Object lefthand, righthand;
+		Object lefthand;
 		lefthand = theStack.pop();
 		for (int i = 1; i < actualArgCount; i++)
 			lefthand = addValues(theStack.pop(), lefthand);

@@ -19,8 +19,7 @@ public class AlbumNode extends ValueGroup
 	{
 		UiContext uiCtx = ctx instanceof UiContext ? (UiContext) ctx : null;
 		// Uses the album's own image when it has one, otherwise its general icon.
-		Object rv = album.hasImage() ? album.getIcon(uiCtx) : album.getIconFor(uiCtx);
-		return rv;
+		return album.hasImage() ? album.getIcon(uiCtx) : album.getIconFor(uiCtx);
 	}
 	
 	public String getDescription()

@@ -95,7 +95,7 @@ extends MediaNode
 				((UiContext) ctx).getTheme().usesCustomIcons() &&
 				(value != null) &&
 				(value.toString().length() > 0))
-			? (Object) value
+			? value
 			: defaultValue;
 	}
 
