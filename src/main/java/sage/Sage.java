@@ -44,11 +44,6 @@ public final class Sage
 		return time();
 	}
 
-	public static long currentTime()
-	{
-		return time();
-	}
-
 	private static Preferences prefs()
 	{
 		return Preferences.userNodeForPackage(Sage.class);

@@ -180,7 +180,7 @@ extends MediaNode
 		// live from disk rather than from the cache.
 		if (tree.getSort() != null && tree.getSort().getKey().equals("date"))
 		{
-			return sage.Sage.formatTime(file.lastModified());
+			return Sage.formatTime(file.lastModified());
 		}
 		if (isContainer())
 			return "";
@@ -235,7 +235,7 @@ extends MediaNode
 
 	public long getTimestamp()
 	{
-		return (file == null) ? sage.Sage.currentTime() : lastModified;
+		return (file == null) ? Sage.time() : lastModified;
 	}
 
 	
