@@ -82,9 +82,9 @@ public class DateLabel extends TextComponent
             {
                 // The search starts before the closing quote so it finds the quote that opens the
                 // same literal.
-                int thatQt = datePat.lastIndexOf('\'', datePat.length() - 2);
-                if (thatQt != -1)
-                    datePat = datePat.substring(0, thatQt).trim();
+                int openingQuote = datePat.lastIndexOf('\'', datePat.length() - 2);
+                if (openingQuote != -1)
+                    datePat = datePat.substring(0, openingQuote).trim();
             }
             if (Sage.DBG) System.out.println("DatePat=" + datePat + " orgPat=" + orgPat);
             shortDateFormat = new SimpleDateFormat(datePat, Sage.userLocale);

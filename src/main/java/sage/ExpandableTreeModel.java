@@ -246,12 +246,12 @@ public class ExpandableTreeModel implements TreeModel
   protected void fireNodeChanged(final TreePath path)
   {
       TreePath parent=path.getParentPath();
-      Object cn=path.getLastPathComponent();
+      Object child=path.getLastPathComponent();
 
       // Needs a path of at least two components; a path holding only the root has no parent, so
       // getParentPath returns null and this line throws.
-      final int[] children=new int[]{getIndexOfChild(parent.getLastPathComponent(), cn)};
-      final Object[] cs=new Object[]{cn};
+      final int[] childIndices=new int[]{getIndexOfChild(parent.getLastPathComponent(), child)};
+      final Object[] changedChildren=new Object[]{child};
 
       if (!SwingUtilities.isEventDispatchThread())
       {
@@ -259,12 +259,12 @@ public class ExpandableTreeModel implements TreeModel
           {
               public void run()
               {
-                  fireTreeNodesChanged(ExpandableTreeModel.this, parent.getPath(), children, cs);
+                  fireTreeNodesChanged(ExpandableTreeModel.this, parent.getPath(), childIndices, changedChildren);
               }
           });
       } else
       {
-          fireTreeNodesChanged(this, parent.getPath(), children, cs);
+          fireTreeNodesChanged(this, parent.getPath(), childIndices, changedChildren);
       }
   }
 }
