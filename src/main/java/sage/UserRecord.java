@@ -74,8 +74,7 @@ public final class UserRecord extends BaseRecord
 		key = di.readUTF();
 		// All properties travel as one writeUTF string, so the escaped form must stay under its
 		// 65535-byte limit.
-		String props = di.readUTF();
-		parseProperties(props);
+		parseProperties(di.readUTF());
 	}
 
 	/**
